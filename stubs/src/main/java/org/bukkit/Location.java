@@ -1,0 +1,51 @@
+// Stand-in for the Bukkit server API (see README): only what the syvolia plug-ins call.
+package org.bukkit;
+
+public class Location {
+	private final World world;
+	private final double x, y, z;
+	private final float yaw, pitch;
+
+	public Location(World world, double x, double y, double z, float yaw, float pitch) {
+		this.world = world;
+		this.x = x;
+		this.y = y;
+		this.z = z;
+		this.yaw = yaw;
+		this.pitch = pitch;
+	}
+
+	public World getWorld() {
+		return world;
+	}
+
+	public double getX() {
+		return x;
+	}
+
+	public double getY() {
+		return y;
+	}
+
+	public double getZ() {
+		return z;
+	}
+
+	public float getYaw() {
+		return yaw;
+	}
+
+	public float getPitch() {
+		return pitch;
+	}
+
+	/** "world x y z yaw pitch", whole numbers without ".0". */
+	@Override
+	public String toString() {
+		StringBuilder s = new StringBuilder(world.getName());
+		for (double d : new double[] { x, y, z, yaw, pitch }) {
+			s.append(' ').append(d == Math.rint(d) ? String.valueOf((long) d) : String.valueOf(d));
+		}
+		return s.toString();
+	}
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Bukkit server API (see README): only what the syvolia plug-ins call.
+package org.bukkit.command;
+
+public class Command {
+	private final String name;
+
+	public Command(String name) {
+		this.name = name;
+	}
+}
