@@ -2,6 +2,8 @@ package br.com.syvolia;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.logging.Logger;
 
 import org.bukkit.Material;
@@ -75,7 +77,7 @@ public class EasyProtection extends JavaPlugin implements Listener{
 			m.setPlayer((Player) sender);
 			m.setString("whois");
 			m.setB(false);
-			
+			modelo.add(m);
 			
 			return true;
 		}else if(comando.equalsIgnoreCase("addprotection")){
@@ -93,7 +95,8 @@ public class EasyProtection extends JavaPlugin implements Listener{
 				Modelo m = new Modelo();
 				m.setPlayer((Player) sender);
 				m.setString("addprotection");
-				m.setB(false);
+				m.getList().addAll(Arrays.asList(args));
+				m.setB(args.length > 0);
 				modelo.add(m);
 				
 				return true;				
@@ -106,7 +109,7 @@ public class EasyProtection extends JavaPlugin implements Listener{
 	@EventHandler
 	private void onInteract(BlockDamageEvent e){
 		e.getPlayer().sendMessage("Foi");
-		if(modelo.contains(e.getPlayer())){
+		if(modelo.stream().anyMatch(o -> o.getPlayer() == e.getPlayer())){
 			int i = 0;
 			for(int j=0; j<modelo.size(); j++){
 				if(modelo.get(j).getPlayer() == e.getPlayer()){
@@ -134,13 +137,14 @@ public class EasyProtection extends JavaPlugin implements Listener{
 					e.getPlayer().sendMessage(this.getConfig().getString("messages.haspermission").replaceAll("(&([a-f0-9]))", "§$2")+": "+this.getConfig().getString("messages.no").replaceAll("(&([a-f0-9]))", "§$2"));
 				}
 				modelo.remove(i);
-			}
-			if(modelo.get(i).getString().equalsIgnoreCase("addprotection")){	
+			}else if(modelo.get(i).getString().equalsIgnoreCase("addprotection")){	
 				String key = protectionKey(e.getBlock());
 				if(modelo.get(i).isB()){
 					for(String s : modelo.get(i).getList()){
-						if(!this.getConfig().getStringList(key+".permissao").contains(e.getPlayer().getName())){
-							this.getConfig().getStringList(key+".permissao").add(s);
+						List<String> permissao = this.getConfig().getStringList(key+".permissao");
+						if(!permissao.contains(s)){
+							permissao.add(s);
+							this.getConfig().set(key+".permissao", permissao);
 						}
 					}
 				}				
