@@ -187,19 +187,17 @@ public final class ServerLogs extends JavaPlugin implements Listener {
 			int ano = d.getYear() + 1900;
 			String nome = ano + "-" + mes + "-" + dia+ " log.txt";
 			File arquivo = new File(this.getDataFolder() + "/" + nome);
+			// On a date change the buffer keeps only its newest line, the first of the new day,
+			// before it is written; diad then follows the new day.
+			if (dia != diad) {
+				this.log = this.log.substring(this.log.lastIndexOf("\n"));
+				diad = dia;
+			}
 			// FileWriter truncates, so each call rewrites the whole file from log, and log must
 			// hold every line of the current day.
 			BufferedWriter bw = new BufferedWriter(new FileWriter(arquivo));
 			bw.write(this.log);
 			bw.close();
-
-			// The buffer is cleared only after writing, so the first write after the date changes
-			// puts the previous day's lines into the new day's file; diad then follows the new
-			// day.
-			if (dia != diad) {
-				this.log = "";
-				diad = dia;
-			}
 		} catch (Exception e) {
 			// On failure log keeps its lines, so the next successful write includes them.
 			this.logger.info("[ServerLogs] Error while save log.");
