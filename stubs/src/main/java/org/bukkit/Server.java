@@ -163,7 +163,7 @@ public class Server {
 		JavaPlugin plugin = commands.get(name);
 		if (plugin == null) {
 			player.sendMessage("Unknown command. Type \"/help\" for help.");
-		} else if (!plugin.onCommand(player, new Command(name), label, args)) {
+		} else if (!plugin.onCommand(player, new Command(), label, args)) {
 			player.sendMessage(usages.get(name));
 		}
 	}
