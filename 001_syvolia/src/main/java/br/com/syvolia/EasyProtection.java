@@ -96,7 +96,7 @@ public class EasyProtection extends JavaPlugin implements Listener{
 				m.setPlayer((Player) sender);
 				m.setString("addprotection");
 				m.getList().addAll(Arrays.asList(args));
-				m.setB(args.length > 0);
+				m.setB(true);
 				modelo.add(m);
 				
 				return true;				
@@ -186,10 +186,10 @@ public class EasyProtection extends JavaPlugin implements Listener{
 	@EventHandler
 	private void blockBreak(BlockBreakEvent e){
 		String key = protectionKey(e.getBlock());
-		// Ops may break anything; others only blocks with no entry or whose owner name matches
+		// Ops may break anything; others only blocks with no owner or whose owner name matches
 		// theirs, ignoring case.
 		if(!e.getPlayer().isOp()){
-			if(this.getConfig().contains(key)){
+			if(this.getConfig().contains(key+".dono")){
 				if(!this.getConfig().getString(key+".dono").equalsIgnoreCase(e.getPlayer().getName())){
 					e.setCancelled(true);
 				}

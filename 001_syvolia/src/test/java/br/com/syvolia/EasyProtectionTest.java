@@ -70,9 +70,9 @@ public class EasyProtectionTest {
 	@Test
 	public void onlyTheOwnerIgnoringCaseAndOpsBreakAProtectedBlock() throws Exception {
 		start();
-		play("ana place CHEST 1 64 1", "ana place CHEST 2 64 2", "join ANA", "join op1 op");
+		play("ana place CHEST 1 64 1", "ana place CHEST 2 64 2", "join ANA", "join op1 op", "ana /addprotection bia", "ana hit 5 64 5", "ana /addprotection");
 		assertEquals("cancelled\n", play("bia break 1 64 1"));
-		assertEquals("", play("ANA break 1 64 1", "op1 break 2 64 2", "bia break 3 64 3"));
+		assertEquals("", play("ANA break 1 64 1", "op1 break 2 64 2", "bia break 3 64 3", "bia break 5 64 5"));
 	}
 
 	@Test
@@ -94,7 +94,7 @@ public class EasyProtectionTest {
 	@Test
 	public void addprotectionGrantsEachNameOnceUntilItIsRunAgain() throws Exception {
 		start();
-		play("ana place CHEST 1 64 1", "ana place CHEST 2 64 2", "ana /addprotection bia bia", "ana hit 1 64 1", "ana hit 1 64 1");
+		play("ana place CHEST 1 64 1", "ana place CHEST 2 64 2", "ana /addprotection", "ana /addprotection", "ana /addprotection bia bia", "ana hit 1 64 1", "ana hit 1 64 1");
 		assertEquals(List.of("bia"), config().getStringList("protections.world_1_64_1.permissao"));
 		play("ana /addprotection", "ana hit 2 64 2", "bia /whois");
 		assertFalse(config().contains("protections.world_2_64_2.permissao"));
