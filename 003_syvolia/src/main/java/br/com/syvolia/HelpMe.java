@@ -71,6 +71,12 @@ public class HelpMe extends JavaPlugin implements Listener, CommandExecutor {
 				try {
 					int i = Integer.parseInt(args[0]);
 					i--;
+					if (i < 0 || i >= messages.size()) {
+						player.sendMessage(ChatColor.RED
+								+ "Digite /helpsee <numero 1 - " + messages.size()
+								+ "> para ver a mensagem");
+						return false;
+					}
 					player.sendMessage(ChatColor.RED
 							+ messages.get(i).getPlayer().getName() + ": "
 							+ ChatColor.GREEN + messages.get(i).getMessage());
@@ -98,6 +104,12 @@ public class HelpMe extends JavaPlugin implements Listener, CommandExecutor {
 				try {
 					int i = Integer.parseInt(args[0]);
 					i--;
+					if (i < 0 || i >= messages.size()) {
+						player.sendMessage(ChatColor.RED
+								+ "Digite /helpdel <numero 1 - " + messages.size()
+								+ ">");
+						return false;
+					}
 					messages.remove(i);
 					player.sendMessage(ChatColor.RED + "Menssagem removida");
 					player.sendMessage(ChatColor.RED + "Voce tem "
@@ -120,6 +132,12 @@ public class HelpMe extends JavaPlugin implements Listener, CommandExecutor {
 			try {
 				int i = Integer.parseInt(args[0]);
 				i--;
+				if (i < 0 || i >= messages.size()) {
+					player.sendMessage(ChatColor.RED
+							+ "Digite /helptp <number 1 - "
+							+ messages.size() + ">");
+					return false;
+				}
 				player.teleport(messages.get(i).getPlayer().getLocation());
 				return true;
 			} catch (NumberFormatException e) {

@@ -71,6 +71,13 @@ public class HelpMeTest {
 	}
 
 	@Test
+	public void aNumberOutOfRangeGetsTheUsage() throws Exception {
+		assertEquals("[op1] §cDigite /helpsee <numero 1 - 1> para ver a mensagem\n[op1] /helpsee [numero]\n", play("op1 /helpsee 0"));
+		assertEquals("[op1] §cDigite /helpdel <numero 1 - 1>\n[op1] /helpdel <numero>\n", play("op1 /helpdel 2"));
+		assertEquals("[op1] §cDigite /helptp <number 1 - 1>\n[op1] /helptp <numero>\n", play("op1 /helptp 2"));
+	}
+
+	@Test
 	public void anOpWhoJoinsIsToldHowManyWait() throws Exception {
 		assertTrue(play("join op2 op").startsWith("[op2] §cVoce §a1§c mensagens de ajuda para ler\n"));
 	}

@@ -10,7 +10,6 @@ import java.util.logging.Logger;
 
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
-import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.block.BlockBreakEvent;
@@ -54,6 +53,7 @@ public final class ServerLogs extends JavaPlugin implements Listener {
 				// with an empty line.
 				this.log = this.log + "\n" + sCurrentLine;
 			}
+			br1.close();
 		} catch (Exception e) {}
 
 		this.logger.info("[ServerLogs] Enabled");
@@ -69,11 +69,9 @@ public final class ServerLogs extends JavaPlugin implements Listener {
 		int hora = d.getHours();
 		int minuto = d.getMinutes();
 		int segundo = d.getSeconds();
-		// Expects a player sender; any other sender makes this cast throw.
-		Player p = (Player) sender;
 
 		// Time parts are not padded either: 9 hours, 5 minutes and 7 seconds give "9:5:7".
-		String texto = hora + ":" + minuto + ":" + segundo + " <" + p.getName() + "> " + comando; // cria texto
+		String texto = hora + ":" + minuto + ":" + segundo + " <" + sender.getName() + "> " + comando; // cria texto
 
 		for (int i = 0; i < args.length; i++) {
 			texto = texto + " " + args[i];

@@ -122,6 +122,7 @@ public class VipShop extends JavaPlugin implements Listener {
 								getConfig().getString(args[0] + ".mundo"));
 						Location l = new Location(world, x, y, z, yaw, pitch);
 						p.teleport(l);
+						return true;
 					} else {
 						p.sendMessage(ChatColor.RED
 								+ "Esse jogador não possui uma loja");
