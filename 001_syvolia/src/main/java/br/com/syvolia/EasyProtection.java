@@ -75,8 +75,8 @@ public class EasyProtection extends JavaPlugin implements Listener{
 			this.getServer().broadcastMessage("Whois");
 			Modelo m = new Modelo();
 			m.setPlayer((Player) sender);
-			m.setString("whois");
-			m.setB(false);
+			m.setCommand("whois");
+			m.setGranting(false);
 			modelo.add(m);
 			
 			return true;
@@ -88,15 +88,15 @@ public class EasyProtection extends JavaPlugin implements Listener{
 					break;
 				}
 			}
-			// An existing entry with the flag set is removed; otherwise a new one is added.
-			if(i >= 0 && modelo.get(i).isB() == true){
+			// An existing granting entry is removed; otherwise a new one is added.
+			if(i >= 0 && modelo.get(i).isGranting()){
 				modelo.remove(i);
 			}else{
 				Modelo m = new Modelo();
 				m.setPlayer((Player) sender);
-				m.setString("addprotection");
-				m.getList().addAll(Arrays.asList(args));
-				m.setB(true);
+				m.setCommand("addprotection");
+				m.getNames().addAll(Arrays.asList(args));
+				m.setGranting(true);
 				modelo.add(m);
 				
 				return true;				
@@ -118,7 +118,7 @@ public class EasyProtection extends JavaPlugin implements Listener{
 					break;
 				}
 			}			
-			if(modelo.get(i).getString().equalsIgnoreCase("whois")){
+			if(modelo.get(i).getCommand().equalsIgnoreCase("whois")){
 				e.getPlayer().sendMessage("Whois");
 				String key = protectionKey(e.getBlock());
 				String dono = this.getConfig().getString(key+".dono");
@@ -137,10 +137,10 @@ public class EasyProtection extends JavaPlugin implements Listener{
 					e.getPlayer().sendMessage(this.getConfig().getString("messages.haspermission").replaceAll("(&([a-f0-9]))", "§$2")+": "+this.getConfig().getString("messages.no").replaceAll("(&([a-f0-9]))", "§$2"));
 				}
 				modelo.remove(i);
-			}else if(modelo.get(i).getString().equalsIgnoreCase("addprotection")){	
+			}else if(modelo.get(i).getCommand().equalsIgnoreCase("addprotection")){	
 				String key = protectionKey(e.getBlock());
-				if(modelo.get(i).isB()){
-					for(String s : modelo.get(i).getList()){
+				if(modelo.get(i).isGranting()){
+					for(String s : modelo.get(i).getNames()){
 						List<String> permissao = this.getConfig().getStringList(key+".permissao");
 						if(!permissao.contains(s)){
 							permissao.add(s);

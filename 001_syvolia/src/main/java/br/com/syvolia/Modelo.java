@@ -8,9 +8,9 @@ import org.bukkit.entity.Player;
 public class Modelo {
 	
 	private Player player;
-	private String string;
-	private boolean b;
-	private ArrayList<String> list = new ArrayList<String>();
+	private String command;
+	private boolean granting;
+	private ArrayList<String> names = new ArrayList<String>();
 	
 	public Player getPlayer(){
 		return player;
@@ -20,25 +20,26 @@ public class Modelo {
 		this.player = player;
 	}
 	
-	public String getString(){
-		return string;
+	public String getCommand(){
+		return command;
 	}
 	
-	public void setString(String string){
-		this.string = string;
+	public void setCommand(String command){
+		this.command = command;
 	}
 	
-	public boolean isB(){
-		return b;
+	// True for an addprotection entry: a hit grants its names, and the next /addprotection ends it.
+	public boolean isGranting(){
+		return granting;
 	}
 	
-	public void setB(boolean b){
-		this.b = b;
+	public void setGranting(boolean granting){
+		this.granting = granting;
 	}
 	
 	// Names of the players to add to the hit block's permissao list.
-	public ArrayList<String> getList(){
-		return list;
+	public ArrayList<String> getNames(){
+		return names;
 	}
 
 }
