@@ -21,7 +21,7 @@ import org.bukkit.plugin.java.JavaPlugin;
 public class EasyProtection extends JavaPlugin implements Listener{
 	
 	Logger logger = Logger.getLogger("Minecraft");
-	ArrayList<Material> m = new ArrayList<Material>();
+	ArrayList<Material> blocks = new ArrayList<Material>();
 	ArrayList<Material> ban = new ArrayList<Material>();
 	ArrayList<Modelo> modelo = new ArrayList<Modelo>();
 	
@@ -31,7 +31,7 @@ public class EasyProtection extends JavaPlugin implements Listener{
 		// On first run the bundled template is copied out and renamed to config.yml.
 		if(!file.exists()){
 			this.saveResource("config_template.yml", false);
-			File file2 = new File(this.getDataFolder(), "config_template.yml");file2.renameTo(new File(this.getDataFolder(), "config.yml"));	
+			File template_file = new File(this.getDataFolder(), "config_template.yml");template_file.renameTo(new File(this.getDataFolder(), "config.yml"));	
 		}
 		// Re-reads from disk so getConfig sees a file that may have just been created.
 		this.reloadConfig();
@@ -40,10 +40,10 @@ public class EasyProtection extends JavaPlugin implements Listener{
 			// "sign" adds both sign block types, on top of whatever getMaterial returns for
 			// "SIGN".
 			if(s.equalsIgnoreCase("sign")){
-				m.add(Material.WALL_SIGN);
-				m.add(Material.SIGN_POST);
+				blocks.add(Material.WALL_SIGN);
+				blocks.add(Material.SIGN_POST);
 			}
-			m.add(Material.getMaterial(s.toUpperCase()));
+			blocks.add(Material.getMaterial(s.toUpperCase()));
 		}
 		
 		for(String s : this.getConfig().getStringList("banned")){
@@ -162,7 +162,7 @@ public class EasyProtection extends JavaPlugin implements Listener{
 			e.setCancelled(true);
 			e.getPlayer().sendMessage(this.getConfig().getString("messages.cantplace").replaceAll("(&([a-f0-9]))", "§$2"));
 		}else{
-			if(this.m.contains(e.getBlock().getType())){
+			if(this.blocks.contains(e.getBlock().getType())){
 				int x = e.getBlock().getX();int y = e.getBlock().getY();int z = e.getBlock().getZ();
 				String w = e.getBlock().getWorld().getName();
 				// protection key: world name followed by the block coordinates
