@@ -83,7 +83,7 @@ public class EasyProtection extends JavaPlugin implements Listener{
 		}else if(comando.equalsIgnoreCase("addprotection")){
 			int i = -1;
 			for(int j=0; j<modelo.size(); j++){
-				if(modelo.get(j).getPlayer() == (Player) sender){
+				if(modelo.get(j).getPlayer() == sender){
 					i = j;
 					break;
 				}
@@ -163,8 +163,6 @@ public class EasyProtection extends JavaPlugin implements Listener{
 			e.getPlayer().sendMessage(this.getConfig().getString("messages.cantplace").replaceAll("(&([a-f0-9]))", "§$2"));
 		}else{
 			if(this.blocks.contains(e.getBlock().getType())){
-				int x = e.getBlock().getX();int y = e.getBlock().getY();int z = e.getBlock().getZ();
-				String w = e.getBlock().getWorld().getName();
 				// protection key: world name followed by the block coordinates
 				String key = protectionKey(e.getBlock());
 				// These stored fields let protectionKey confirm that an older unseparated key
@@ -172,7 +170,7 @@ public class EasyProtection extends JavaPlugin implements Listener{
 				this.getConfig().set(key+".x", e.getBlock().getX());
 				this.getConfig().set(key+".y", e.getBlock().getY());
 				this.getConfig().set(key+".z", e.getBlock().getZ());
-				this.getConfig().set(key+".world", w);
+				this.getConfig().set(key+".world", e.getBlock().getWorld().getName());
 				this.getConfig().set(key+".dono", e.getPlayer().getName());
 				if(this.getConfig().getBoolean("enableprotectedmessage")){
 					e.getPlayer().sendMessage(this.getConfig().getString("protected").replaceAll("(&([a-f0-9]))", "§$2"));
