@@ -37,7 +37,7 @@ public class HelpMe extends JavaPlugin implements Listener, CommandExecutor {
 				player.sendMessage(ChatColor.RED
 						+ "Digita /helpme <sua mensagem>");
 				return false;
-			} else if ((args.length == 1) || (args.length > 1)) {
+			} else {
 				String message = "";
 				for (int i = 0; i < args.length; i++)
 					message += (i > 0 ? " " : "") + args[i];
