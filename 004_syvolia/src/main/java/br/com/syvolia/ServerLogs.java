@@ -35,7 +35,7 @@ public final class ServerLogs extends JavaPlugin implements Listener {
 		getServer().getPluginManager().registerEvents(this, this);
 
 		try {
-			(new File(this.getDataFolder() + "")).mkdirs();
+			this.getDataFolder().mkdirs();
 			int dia = d.getDate();
 			int mes = d.getMonth() + 1;
 			int ano = d.getYear() + 1900;
@@ -45,15 +45,15 @@ public final class ServerLogs extends JavaPlugin implements Listener {
 			File arquivo = new File(this.getDataFolder() + "/" + nome);
 			// Reloads today's file so a restart keeps its earlier lines in the next rewrite; if no
 			// file exists, the exception is swallowed and log stays empty.
-			BufferedReader br1 = new BufferedReader(new FileReader(arquivo));
+			BufferedReader br = new BufferedReader(new FileReader(arquivo));
 			String sCurrentLine;
 
-			while ((sCurrentLine = br1.readLine()) != null) {
+			while ((sCurrentLine = br.readLine()) != null) {
 				// Every line is prefixed with a newline, so the buffer and the written file start
 				// with an empty line.
 				this.log = this.log + "\n" + sCurrentLine;
 			}
-			br1.close();
+			br.close();
 		} catch (Exception e) {}
 
 		this.logger.info("[ServerLogs] Enabled");
